@@ -1,0 +1,29 @@
+package editor.actions;
+
+import java.awt.event.ActionEvent;
+
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
+
+public class RedoEditorAction extends BaseGuiAction {
+    private RSyntaxTextArea _editor;
+
+    /**
+     * Constructor.
+     * @param editor which will apply the action
+     * @param mnemonic which will be bound to this action
+     */
+    public RedoEditorAction(RSyntaxTextArea editor, int mnemonic) {
+        super(mnemonic);
+        _editor = editor;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        _editor.redoLastAction();
+    }
+
+    @Override
+    public boolean shouldBeEnabled() {
+        return _editor.canRedo();
+    }
+}

@@ -1,0 +1,223 @@
+package services.implementations.compilers;
+
+import config.EnvProperties;
+import config.IConfiguration;
+
+import exceptions.CompilerNotFoundException;
+import exceptions.JavaExitValueNonZeroException;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Future;
+import java.util.stream.Collectors;
+
+import javax.tools.DiagnosticCollector;
+import javax.tools.JavaCompiler;
+
+import models.buildresults.BuildResultTableRow;
+
+import services.contracts.compilers.ICompiledCodeRunner;
+import services.contracts.compilers.IExecuteListener;
+import services.contracts.threads.IThreadService;
+
+import utils.Utils;
+
+public class CompiledCodeRunner implements ICompiledCodeRunner
+{
+	private IConfiguration m_configuration;
+	private JavaCompiler _compiler;
+	private IThreadService _threadService;
+	private CompileResult m_compileResult;
+
+	public CompiledCodeRunner(IConfiguration configuration, JavaCompiler compiler,
+		IThreadService threadService)
+	{
+		if(compiler == null)
+		{
+			throw new NullPointerException("compiler is null");
+		}
+		m_configuration = configuration;
+		_compiler = compiler;
+		_threadService = threadService;
+	}
+
+
+	@Override
+	public CompileResult getCompileResult()
+	{
+		return m_compileResult;
+	}
+
+
+	@Override
+	public void compileAndExecute(String programText, IExecuteListener listener) throws IOException, CompilerNotFoundException
+	{
+		compile(programText);
+		executeAsync(listener);
+	}
+
+	@Override
+	public CompileResult compile(String programText)
+	{
+		CompileResult compileResult = prepareCompileResult();
+
+		JavaCompiler.CompilationTask task = _compiler.getTask(
+			null,
+			null,
+			compileResult.getDiagnostics(),
+			Arrays.asList("-d", compileResult.getClassFolder(), "-classpath", m_configuration.getLibrariesClassPath()),
+			null,
+			Arrays.asList(wrapProgramText(programText))
+		);
+
+		// Compile the code.
+		task.call();
+
+		// Point out the code the reported errors relate to, if any.
+		if(compileResult.getDiagnostics() != null && !compileResult.getDiagnostics().getDiagnostics().isEmpty())
+		{
+			System.out.println("--------> Errors above are related to this code:");
+		}
+		System.out.println(programText);
+
+		m_compileResult = compileResult;
+		return m_compileResult;
+	}
+
+
+	private JavaSourceFromString wrapProgramText(String programText)
+	{
+		// Wrap the program text as an in-memory source with the generated class name.
+		JavaSourceFromString javaSourceFromString = new JavaSourceFromString(m_configuration.getGeneratedClassName(), programText);
+
+		return javaSourceFromString;
+	}
+
+
+	@Override
+	public void execute() throws IOException
+	{
+		if(m_compileResult == null)
+		{
+			throw new IllegalStateException("No compile result found. Please compile before attempting to execute.");
+		}
+
+		// Start the compiled program.
+		Process process = prepareProcessBuilder().start();
+
+		try
+		{
+			process.waitFor();
+		}
+		catch(InterruptedException e)
+		{
+		}
+	}
+
+
+	@Override
+	public Future<?> executeAsync(IExecuteListener listener) throws IOException
+	{
+		if(m_compileResult == null)
+		{
+			throw new IllegalStateException("No compile result found. Please compile before attempting to execute.");
+		}
+
+		return _threadService.runTask(() ->
+		{
+			try(DisposableProcess process = new DisposableProcess(prepareProcessBuilder().start());)
+			{
+				listener.onProcessStarted(process.getProcess().getInputStream());
+
+				process.getProcess().waitFor();
+
+				int exitValue = process.getProcess().exitValue();
+
+				if(exitValue != 0)
+				{
+					// Convert the error stream to string and return it with a type.
+					List<String> errorOutput = Utils.getErrorStreamReader(process.getProcess()).lines().collect(Collectors.toList());
+					throw new JavaExitValueNonZeroException(String.join(EnvProperties.newLine(), errorOutput));
+				}
+				listener.onSuccess();
+			}
+			catch(Throwable e)
+			{
+				listener.onError(e);
+			}
+		});
+	}
+
+
+	private ProcessBuilder prepareProcessBuilder()
+	{
+		// Build the java command that runs the compiled program.
+		ProcessBuilder builder = new ProcessBuilder(m_configuration.getJavaExecPath(), "-server", "-cp", getFullClassPath(), "CodeWrapper");
+
+		builder.directory(new File(m_configuration.getClassCompilationFolder()));
+
+		// Echo the process executed
+		System.out.println("Executing process: " + String.join(" ", builder.command()));
+		return builder;
+	}
+
+
+	private String getFullClassPath()
+	{
+		return m_configuration.getLibrariesClassPath() + File.pathSeparator + m_configuration.getClassCompilationFolder();
+	}
+
+
+	private CompileResult prepareCompileResult()
+	{
+		CompileResult compileResult = new CompileResult();
+		compileResult.setClassFolder(m_configuration.getClassCompilationFolder());
+		compileResult.setDiagnostics(new DiagnosticCollector<>());
+		return compileResult;
+	}
+
+
+    @Override
+    public Collection<BuildResultTableRow> getBuildResultEntries(
+        int lineNumberOffset,
+        int columnNumberOffset)
+    {
+        List<BuildResultTableRow> buildResults = m_compileResult
+                .getDiagnostics()
+                .getDiagnostics()
+                .stream()
+                .map(diagnostic -> new BuildResultTableRow(
+                        (int) diagnostic.getLineNumber() - lineNumberOffset,
+                        (int) diagnostic.getColumnNumber() - columnNumberOffset,
+                        (int) diagnostic.getStartPosition(),
+                        (int) diagnostic.getEndPosition(),
+                        diagnostic.getKind(),
+                        diagnostic.getMessage(Locale.getDefault())))
+                .collect(Collectors.toList());
+        return buildResults;
+    }
+
+    @Override
+    public Collection<BuildResultTableRow> getBuildResultEntries(
+        int lineNumberOffset,
+        int columnNumberOffset,
+        String userText)
+    {
+        Collection<BuildResultTableRow> entries = getBuildResultEntries(lineNumberOffset, columnNumberOffset);
+
+        // Compute total user lines.
+        int totalUserLines = userText == null
+            ? 0
+            : userText.split("\r?\n|\r").length;
+
+        // Copy the entries into a new collection.
+        Collection<BuildResultTableRow> buildResults = entries
+            .stream()
+            .collect(Collectors.toList());
+        return buildResults;
+    }
+}
