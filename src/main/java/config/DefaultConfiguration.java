@@ -83,7 +83,7 @@ public class DefaultConfiguration implements IConfiguration {
         if (userJars != null) {
             classPaths.addAll(userJars);
         }
-        return String.join(";", classPaths);
+        return String.join(File.pathSeparator, classPaths);
     }
     
     

@@ -629,12 +629,14 @@ public class MainWindow {
 	
 	private void handleActionRun() {
 		final IExecuteListener listener = new IExecuteListener() {
+			private Future<?> m_renderTask;
+			
 			@Override
 			public void onProcessStarted(InputStream inputStream) {
 				enableCancel(true);
 				showProgressBar(true);
         		
-        		_threadService.runTask(() -> {
+        		m_renderTask = _threadService.runTask(() -> {
         			try {
             			String html = new HtmlRenderer(m_configuration).render(inputStream);
             			SwingUtilities.invokeLater(() -> {
@@ -655,6 +657,8 @@ public class MainWindow {
 			
 			@Override
 			public void onError(Throwable t) {
+				// the output shown so far gives way to the error
+				try { m_renderTask.get(); } catch (Exception e) { }
 				enableCancel(false);
 				showProgressBar(false);
 				SwingUtilities.invokeLater(() -> {

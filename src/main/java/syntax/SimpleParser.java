@@ -163,7 +163,7 @@ public class SimpleParser implements Parser {
             Element root = doc.getDefaultRootElement();
             int offsetFromStartOfDoc = 0;
 
-            if (requestedLineNumber >= 0 && requestedLineNumber < root.getElementCount()) {
+            if (requestedLineNumber >= 1 && requestedLineNumber <= root.getElementCount()) {
                 Element noticeLine = root.getElement(requestedLineNumber - 1);
                 offsetFromStartOfDoc = (noticeLine == null) ? 1 : noticeLine.getStartOffset() + requestedColNumber;
             } else {

@@ -138,7 +138,10 @@ public class SettingsService implements ISettingsService{
 	
 	@Override
 	public void setJdkLocation(String path) throws IOException {
-		getSettings().setProperty(KEY_JDK_FOLDER, path);
+		if(path == null)
+			getSettings().remove(KEY_JDK_FOLDER);
+		else
+			getSettings().setProperty(KEY_JDK_FOLDER, path);
 		saveCurrentSettings();
 	}
 
