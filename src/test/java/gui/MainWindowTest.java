@@ -1,4 +1,4 @@
-package editor;
+package gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -8,6 +8,12 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import config.DefaultConfiguration;
 import config.SyntaxModes;
+
+import editor.ActionConstants;
+import editor.ImportsDialog;
+import editor.MainWindow;
+import editor.SettingsDialog;
+import editor.WindowLayoutManager;
 
 import java.awt.Color;
 import java.awt.Component;
