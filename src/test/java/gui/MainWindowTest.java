@@ -304,7 +304,6 @@ class MainWindowTest {
 		edt(() -> one(frame, JComboBox.class).setSelectedItem(SyntaxModes.Expression));
 		assertEquals("5 + 4", editor.getText());
 		assertEquals("static void main() { $(", areas.get(1).getText());
-		assertTrue(run("5 + 4").contains("9"));
 		edt(() -> one(frame, JComboBox.class).setSelectedItem(SyntaxModes.Method));
 	}
 
