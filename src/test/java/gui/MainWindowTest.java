@@ -452,6 +452,25 @@ class MainWindowTest {
 
 	@Test
 	@Order(15)
+	void f5RunsAfterCodeMenuWasOpenedDuringARun() throws Exception {
+		JMenu code = onEdt(() -> frame.getJMenuBar().getMenu(2));
+		setCode("$(\"start\"); while (true) { }");
+		click(button(frame, "Run"));
+		waitFor(button(frame, "Cancel")::isEnabled);
+		edt(() -> {
+			code.setSelected(true);
+			code.setSelected(false);
+		});
+		click(menuItem("Code", "Cancel"));
+		waitFor(() -> button(frame, "Run").isEnabled());
+		setCode("$(6 * 7);");
+		edt(() -> one(frame, JEditorPane.class).setText(""));
+		edt(() -> editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED)));
+		waitFor(() -> results().contains("42"));
+	}
+
+	@Test
+	@Order(16)
 	void exitAsksToSaveAndWindowComesBackAtItsSize() throws Exception {
 		setCode("int unsaved = 1;");
 		edt(() -> frame.setSize(new Dimension(700, 500)));
