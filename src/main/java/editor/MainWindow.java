@@ -921,7 +921,8 @@ public class MainWindow {
             String valueAsString = value == null ? "" : value.toString()
             		.replace("<br>", EnvProperties.newLine())
             		.replace("<html>", "")
-            		.replace("</html>", "");
+            		.replace("</html>", "")
+            		.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
             
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(valueAsString), null);
 		}));

@@ -194,6 +194,7 @@ public class SettingsDialog extends JDialog {
         try {
             _settingsService.setCurrentTheme(item.toString().toLowerCase());
         } catch (IOException e1) {
+            GuiUtils.showError(this, "Sorry, can't save the theme.", e1.toString());
         }
     }
 
@@ -203,6 +204,7 @@ public class SettingsDialog extends JDialog {
             _compilerService.resetCompiler(jdkFolderPath);
             _settingsService.setJdkLocation(jdkFolderPath);
         } catch (IOException e) {
+            GuiUtils.showError(this, "Sorry, can't save the JDK folder.", e.toString());
         }
     }
 
@@ -211,6 +213,7 @@ public class SettingsDialog extends JDialog {
         try {
             _settingsService.setDefaultSyntaxMode(syntaxMode);
         } catch (IOException e1) {
+            GuiUtils.showError(this, "Sorry, can't save the starting syntax mode.", e1.toString());
         }
     }
 

@@ -5,8 +5,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import xml.XmlUtils;
 
@@ -15,6 +18,9 @@ import xml.XmlUtils;
  * the editor turns into HTML. Runs inside the snippet's process, so it uses the JDK alone.
  */
 public class UserUtils {
+	/** The values that this thread is dumping, each inside the one before. */
+	private static final ThreadLocal<Set<Object>> OPEN = ThreadLocal.withInitial(() -> Collections.newSetFromMap(new IdentityHashMap<>()));
+
 	/** Dumps the value. */
 	public static void $(Object value) {
 		StringBuilder xml = new StringBuilder();
@@ -28,45 +34,54 @@ public class UserUtils {
 			return;
 		}
 		Class<?> type = value.getClass();
-		if (value instanceof Enum) {
-			xml.append("<enum value=\"").append(escape(((Enum<?>) value).name())).append("\"/>");
-		} else if (type.isArray()) {
-			int size = Array.getLength(value);
-			xml.append("<array type=\"").append(escape(type.getComponentType().getSimpleName())).append("\" size=\"").append(size).append("\">");
-			for (int i = 0; i < size; i++) {
-				dumpElement("item", Array.get(value, i), xml);
-			}
-			xml.append("</array>");
-		} else if (value instanceof Collection) {
-			Collection<?> collection = (Collection<?>) value;
-			xml.append("<collection type=\"").append(escape(type.getSimpleName())).append("\" size=\"").append(collection.size()).append("\">");
-			for (Object item : collection) {
-				dumpElement("item", item, xml);
-			}
-			xml.append("</collection>");
-		} else if (value instanceof Map) {
-			xml.append("<map type=\"").append(escape(type.getSimpleName())).append("\">");
-			for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-				dumpElement("pair-key", entry.getKey(), xml);
-				dumpElement("pair-value", entry.getValue(), xml);
-			}
-			xml.append("</map>");
-		} else if (isJdkClass(type)) {
-			// primitives' boxes, strings and the other JDK classes are shown by toString()
-			xml.append("<simple value=\"").append(escape(value.toString())).append("\"/>");
-		} else {
-			xml.append("<object type=\"").append(escape(type.getSimpleName())).append("\">");
-			for (Field field : getFields(type)) {
-				field.setAccessible(true);
-				xml.append("<property name=\"").append(escape(field.getName())).append("\">");
-				try {
-					dump(field.get(value), xml);
-				} catch (IllegalAccessException e) {
-					dump(e.toString(), xml);
+		if (!OPEN.get().add(value)) {
+			// a value met again inside itself, such as a parent that its child points to
+			xml.append("<simple value=\"").append(escape("(cycle) " + type.getSimpleName())).append("\"/>");
+			return;
+		}
+		try {
+			if (value instanceof Enum) {
+				xml.append("<enum value=\"").append(escape(((Enum<?>) value).name())).append("\"/>");
+			} else if (type.isArray()) {
+				int size = Array.getLength(value);
+				xml.append("<array type=\"").append(escape(type.getComponentType().getSimpleName())).append("\" size=\"").append(size).append("\">");
+				for (int i = 0; i < size; i++) {
+					dumpElement("item", Array.get(value, i), xml);
 				}
-				xml.append("</property>");
+				xml.append("</array>");
+			} else if (value instanceof Collection) {
+				Collection<?> collection = (Collection<?>) value;
+				xml.append("<collection type=\"").append(escape(type.getSimpleName())).append("\" size=\"").append(collection.size()).append("\">");
+				for (Object item : collection) {
+					dumpElement("item", item, xml);
+				}
+				xml.append("</collection>");
+			} else if (value instanceof Map) {
+				xml.append("<map type=\"").append(escape(type.getSimpleName())).append("\">");
+				for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+					dumpElement("pair-key", entry.getKey(), xml);
+					dumpElement("pair-value", entry.getValue(), xml);
+				}
+				xml.append("</map>");
+			} else if (isJdkClass(type)) {
+				// primitives' boxes, strings and the other JDK classes are shown by toString()
+				xml.append("<simple value=\"").append(escape(value.toString())).append("\"/>");
+			} else {
+				xml.append("<object type=\"").append(escape(type.getSimpleName())).append("\">");
+				for (Field field : getFields(type)) {
+					field.setAccessible(true);
+					xml.append("<property name=\"").append(escape(field.getName())).append("\">");
+					try {
+						dump(field.get(value), xml);
+					} catch (IllegalAccessException e) {
+						dump(e.toString(), xml);
+					}
+					xml.append("</property>");
+				}
+				xml.append("</object>");
 			}
-			xml.append("</object>");
+		} finally {
+			OPEN.get().remove(value);
 		}
 	}
 

@@ -156,7 +156,7 @@ class MainWindowTest {
 	/** Answers the question or message that shows; returns its message. */
 	static String answer(int option) throws Exception {
 		JOptionPane pane = one(dialogWith(JOptionPane.class), JOptionPane.class);
-		String message = String.valueOf(pane.getMessage());
+		String message = String.valueOf(pane.getMessage() instanceof Object[] ? ((Object[]) pane.getMessage())[0] : pane.getMessage());
 		edt(() -> pane.setValue(option));
 		return message;
 	}
@@ -256,18 +256,19 @@ class MainWindowTest {
 	@Test
 	@Order(5)
 	void runWithCompileErrorsListsThemGoesToErrorAndCopiesIt() throws Exception {
-		setCode("int x = \"a\";\n$(y);");
+		setCode("int x = new ArrayList<String>();\n$(y);");
 		click(button(frame, "Run"));
 		JTable table = errors();
 		waitFor(() -> table.getRowCount() == 2 && one(frame, JTabbedPane.class).getSelectedIndex() == 0);
 		assertEquals(List.of(1, 9, 2, 3), onEdt(() -> List.of(table.getValueAt(0, 1), table.getValueAt(0, 2), table.getValueAt(1, 1), table.getValueAt(1, 2))));
+		assertEquals("<html>incompatible types: java.util.ArrayList&lt;java.lang.String&gt; cannot be converted to int</html>", onEdt(() -> table.getValueAt(0, 3)));
 
 		// double-click the second row: the caret goes to line 2, column 3
 		edt(() -> {
 			java.awt.Rectangle cell = table.getCellRect(1, 3, true);
 			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, cell.y + 2, 2, false));
 		});
-		waitFor(() -> editor.getCaretPosition() == "int x = \"a\";\n".length() + 2);
+		waitFor(() -> editor.getCaretPosition() == "int x = new ArrayList<String>();\n".length() + 2);
 
 		// right-click the first row > Copy error text
 		edt(() -> {
@@ -277,7 +278,7 @@ class MainWindowTest {
 		JPopupMenu popup = waitFor(() -> all(frame.getLayeredPane(), JPopupMenu.class).stream().filter(Component::isShowing).findFirst().orElse(null));
 		edt(() -> button(popup, "Copy error text").doClick());
 		assertTrue(onEdt(() -> (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor))
-				.startsWith("incompatible types: java.lang.String cannot be converted to int"));
+				.startsWith("incompatible types: java.util.ArrayList<java.lang.String> cannot be converted to int"));
 	}
 
 	@Test
@@ -410,6 +411,21 @@ class MainWindowTest {
 		edt(() -> all(dialog, JComboBox.class).get(0).setSelectedItem("Light"));
 		click(button(dialog, "Save"));
 		waitFor(() -> editor.getBackground().equals(Color.WHITE));
+
+		// the settings file can't be written: each setting that Save loses is told
+		Path config = new DefaultConfiguration().getConfigurationFilePath();
+		byte[] saved = Files.readAllBytes(config);
+		Files.delete(config);
+		Files.createDirectory(config);
+		click(menuItem("File", "Settings"));
+		dialogWith(JTabbedPane.class);
+		click(button(dialog, "Save"));
+		assertEquals("Sorry, can't save the JDK folder.", answer(JOptionPane.OK_OPTION));
+		assertEquals("Sorry, can't save the theme.", answer(JOptionPane.OK_OPTION));
+		assertEquals("Sorry, can't save the starting syntax mode.", answer(JOptionPane.OK_OPTION));
+		waitFor(() -> !dialog.isShowing());
+		Files.delete(config);
+		Files.write(config, saved);
 	}
 
 	@Test

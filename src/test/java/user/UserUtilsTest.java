@@ -17,6 +17,7 @@ import utils.Utils;
 /** The dump format: what $ writes, one line a value, and the HTML that Results makes of it. */
 class UserUtilsTest {
     static class Shape { static int count; String name = "s"; }
+    static class Node { Node next; Node same; }
     static class Box extends Shape { int[] sides = { 1 }; List<Object> items = new ArrayList<>(List.of("a", 2)); Object nothing; }
 
     private static String dump(Object value) {
@@ -45,5 +46,18 @@ class UserUtilsTest {
         assertEquals("<simple value=\"a &quot;b&quot; &lt;c&gt; &amp; d&#10;e\"/>" + System.lineSeparator(), line);
         String html = Utils.objectStreamToHtml(new DefaultConfiguration(), new ByteArrayInputStream((line + "<x\n").getBytes()));
         assertEquals("a &quot;b&quot; &lt;c&gt; &amp; d\ne<br/><br/>", html);
+    }
+
+    @Test
+    void valueMetAgainInsideItselfShowsAsCycleAndSharedOneInFull() {
+        Node a = new Node();
+        Node b = new Node();
+        a.next = b;
+        a.same = b;
+        b.next = a;
+        String shownB = "<object type=\"Node\"><property name=\"next\"><simple value=\"(cycle) Node\"/></property>"
+                + "<property name=\"same\"><simple value=\"null\"/></property></object>";
+        assertEquals("<object type=\"Node\"><property name=\"next\">" + shownB + "</property><property name=\"same\">" + shownB
+                + "</property></object>" + System.lineSeparator(), dump(a));
     }
 }

@@ -31,7 +31,8 @@ public class CopyErrorBuildAction extends BaseGuiAction {
         String valueAsString = (value == null) ? "" : value.toString()
             .replace("<br>", EnvProperties.newLine())
             .replace("<html>", "")
-            .replace("</html>", "");
+            .replace("</html>", "")
+            .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
 
         Toolkit.getDefaultToolkit().getSystemClipboard()
             .setContents(new StringSelection(valueAsString), null);

@@ -12,7 +12,9 @@ import javax.tools.Diagnostic;
 
 import utils.Constants;
 
-/** The rows of the build results table: the kind's icon, line, column and the message last. */
+import xml.XmlUtils;
+
+/** The rows of the build results table: the kind's icon, line, column and the message last, as text. */
 public class BuildResultTableModel extends AbstractTableModel
 {
 	private static final String[] COLUMN_NAMES = { "", "Line", "Column", "Message" };
@@ -85,7 +87,7 @@ public class BuildResultTableModel extends AbstractTableModel
 			case 0: return row.getKind() == Diagnostic.Kind.ERROR ? BuildResultTableRow.IMG_ERROR : null;
 			case 1: return row.getLineNumber();
 			case 2: return row.getColumnNumber();
-			default: return "<html>" + String.join("<br>", row.getMessage().split(Constants.ALL_NEW_LINES_REGEX)) + "</html>";
+			default: return "<html>" + String.join("<br>", XmlUtils.escapeHtml(row.getMessage()).split(Constants.ALL_NEW_LINES_REGEX)) + "</html>";
 		}
 	}
 }

@@ -8,6 +8,7 @@ import exceptions.JavaExitValueNonZeroException;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ProcessBuilder.Redirect;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -15,6 +16,7 @@ import java.util.Locale;
 import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 
+import javax.tools.Diagnostic;
 import javax.tools.DiagnosticCollector;
 import javax.tools.JavaCompiler;
 
@@ -56,8 +58,11 @@ public class CompiledCodeRunner implements ICompiledCodeRunner
 	@Override
 	public void compileAndExecute(String programText, IExecuteListener listener) throws IOException, CompilerNotFoundException
 	{
-		compile(programText);
-		executeAsync(listener);
+		// Run only what compiled: with errors, the class folder holds the last program.
+		if(compile(programText).getDiagnostics().getDiagnostics().stream().noneMatch(d -> d.getKind() == Diagnostic.Kind.ERROR))
+		{
+			executeAsync(listener);
+		}
 	}
 
 	@Override
@@ -106,8 +111,8 @@ public class CompiledCodeRunner implements ICompiledCodeRunner
 			throw new IllegalStateException("No compile result found. Please compile before attempting to execute.");
 		}
 
-		// Start the compiled program.
-		Process process = prepareProcessBuilder().start();
+		// Start the compiled program; nothing reads its output here.
+		Process process = prepareProcessBuilder().redirectOutput(Redirect.DISCARD).redirectError(Redirect.DISCARD).start();
 
 		try
 		{
@@ -133,6 +138,9 @@ public class CompiledCodeRunner implements ICompiledCodeRunner
 			{
 				listener.onProcessStarted(process.getProcess().getInputStream());
 
+				// Read the error stream as the program writes it, so that a full pipe never blocks the program.
+				Future<List<String>> errorOutput = _threadService.runTask(() -> Utils.getErrorStreamReader(process.getProcess()).lines().collect(Collectors.toList()));
+
 				process.getProcess().waitFor();
 
 				int exitValue = process.getProcess().exitValue();
@@ -140,8 +148,7 @@ public class CompiledCodeRunner implements ICompiledCodeRunner
 				if(exitValue != 0)
 				{
 					// Convert the error stream to string and return it with a type.
-					List<String> errorOutput = Utils.getErrorStreamReader(process.getProcess()).lines().collect(Collectors.toList());
-					throw new JavaExitValueNonZeroException(String.join(EnvProperties.newLine(), errorOutput));
+					throw new JavaExitValueNonZeroException(String.join(EnvProperties.newLine(), errorOutput.get()));
 				}
 				listener.onSuccess();
 			}

@@ -99,35 +99,36 @@ public class SettingsService implements ISettingsService{
 	private void setDefaultKeyBindings() {
 		/*
 		 *  Key codes are raw java.awt.event.KeyEvent virtual key codes.
+		 *  A binding read from the settings file is kept.
 		 */
 		
 		// File actions
-		getSettings().setProperty(ActionConstants.OPEN, serializeKeyStroke(79, InputEvent.CTRL_DOWN_MASK));
-		getSettings().setProperty(ActionConstants.NEW, serializeKeyStroke(78, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.OPEN, serializeKeyStroke(79, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.NEW, serializeKeyStroke(78, InputEvent.CTRL_DOWN_MASK));
 		
-		getSettings().setProperty(ActionConstants.SAVE, serializeKeyStroke(83, InputEvent.CTRL_DOWN_MASK));
-		getSettings().setProperty(ActionConstants.SAVE_AS, serializeKeyStroke(83, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.SAVE, serializeKeyStroke(83, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.SAVE_AS, serializeKeyStroke(83, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
 		
 		// Navigate
-		getSettings().setProperty(ActionConstants.OPEN_SETTINGS, serializeKeyStroke(69, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.OPEN_SETTINGS, serializeKeyStroke(69, InputEvent.CTRL_DOWN_MASK));
 		
 		// Edit actions
-		getSettings().setProperty(ActionConstants.UNDO, serializeKeyStroke(90, InputEvent.CTRL_DOWN_MASK));
-		getSettings().setProperty(ActionConstants.REDO, serializeKeyStroke(89, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.UNDO, serializeKeyStroke(90, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.REDO, serializeKeyStroke(89, InputEvent.CTRL_DOWN_MASK));
 		
-		getSettings().setProperty(ActionConstants.FIND, serializeKeyStroke(70, InputEvent.CTRL_DOWN_MASK));
-		getSettings().setProperty(ActionConstants.REPLACE, serializeKeyStroke(72, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.FIND, serializeKeyStroke(70, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.REPLACE, serializeKeyStroke(72, InputEvent.CTRL_DOWN_MASK));
 		
-		getSettings().setProperty(ActionConstants.CUT, serializeKeyStroke(88, InputEvent.CTRL_DOWN_MASK));
-		getSettings().setProperty(ActionConstants.COPY, serializeKeyStroke(67, InputEvent.CTRL_DOWN_MASK));
-		getSettings().setProperty(ActionConstants.PASTE, serializeKeyStroke(86, InputEvent.CTRL_DOWN_MASK));
-		getSettings().setProperty(ActionConstants.SELECT_ALL, serializeKeyStroke(65, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.CUT, serializeKeyStroke(88, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.COPY, serializeKeyStroke(67, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.PASTE, serializeKeyStroke(86, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.SELECT_ALL, serializeKeyStroke(65, InputEvent.CTRL_DOWN_MASK));
 		
 		// Run and help
 		
-		getSettings().setProperty(ActionConstants.RUN, serializeKeyStroke(116, 0));
-		getSettings().setProperty(ActionConstants.OPEN_SNIPPET_IMPORTS, serializeKeyStroke(115, 0));
-		getSettings().setProperty(ActionConstants.HELP, serializeKeyStroke(112, 0));
+		getSettings().putIfAbsent(ActionConstants.RUN, serializeKeyStroke(116, 0));
+		getSettings().putIfAbsent(ActionConstants.OPEN_SNIPPET_IMPORTS, serializeKeyStroke(115, 0));
+		getSettings().putIfAbsent(ActionConstants.HELP, serializeKeyStroke(112, 0));
 		
 	}
 	
@@ -182,7 +183,7 @@ public class SettingsService implements ISettingsService{
 	@Override
 	public List<String> getDefaultImportStatements() {
 		String property = getSettings().getProperty(KEY_DEFAULT_IMPORT_STATEMENTS);
-		if(property == null)
+		if(property == null || StringUtils.isWhitespace(property))
 			return null;
 		else
 			return Arrays.asList(property.split(REGEX_ESCAPED_MULTI_FILE_PATH_DELIMITER));

@@ -1,6 +1,8 @@
 package services.implementations.compilers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import config.DefaultConfiguration;
@@ -11,9 +13,12 @@ import editor.codewrap.multistatement.MultiStatementWrapper;
 import editor.codewrap.program.ProgramWrapper;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -115,5 +120,31 @@ class SnippetRunTest {
             assertEquals(1, messages.size(), messages.toString());
             assertTrue(messages.get(0).startsWith(wrapper instanceof ExpressionWrapper ? "2:3 " : "2:11 "), messages.toString());
         }
+    }
+
+    @Test
+    void failingProgramThatFillsItsErrorStreamEndsWithTheError() {
+        ExecutionException error = assertThrows(ExecutionException.class, () -> run(new MultiStatementWrapper(configuration),
+                "System.err.print(\"x\".repeat(200000)); throw new RuntimeException(\"boom\");"));
+        assertTrue(error.getCause().getMessage().contains("java.lang.RuntimeException: boom"), error.getCause().getMessage());
+    }
+
+    @Test
+    void compileAndExecuteDoesNotRunCodeWithErrors() throws Exception {
+        ICodeWrapper wrapper = new MultiStatementWrapper(configuration);
+        ICompiledCodeRunner runner = compilerService.compile(wrapper, "$(1);");
+        CompletableFuture<InputStream> started = new CompletableFuture<>();
+        runner.compileAndExecute(wrapper.wrapCode("int x = \"a\";"), new IExecuteListener() {
+            public void onProcessStarted(InputStream inputStream) { started.complete(inputStream); }
+            public void onSuccess() { }
+            public void onError(Throwable error) { }
+        });
+        assertThrows(TimeoutException.class, () -> started.get(3, TimeUnit.SECONDS));
+    }
+
+    @Test
+    void executeEndsWhenTheProgramWritesMuchOutput() throws Exception {
+        ICompiledCodeRunner runner = compilerService.compile(new MultiStatementWrapper(configuration), "System.out.print(\"x\".repeat(200000));");
+        assertTimeoutPreemptively(Duration.ofSeconds(60), runner::execute);
     }
 }

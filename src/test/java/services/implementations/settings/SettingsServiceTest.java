@@ -1,8 +1,16 @@
 package services.implementations.settings;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import config.DefaultConfiguration;
+import config.KeyStrokeDescriptor;
+
+import editor.ActionConstants;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,5 +21,21 @@ class SettingsServiceTest {
 		settings.setJdkLocation("/some/jdk");
 		settings.setJdkLocation(null);
 		assertNull(new SettingsService(new DefaultConfiguration()).getJdkLocation());
+	}
+
+	@Test
+	void savedKeyBindingIsKeptAfterRestart() throws Exception {
+		KeyStrokeDescriptor ctrlG = new KeyStrokeDescriptor();
+		ctrlG.setKeyStroke(KeyEvent.VK_G);
+		ctrlG.setKeyModifiers(InputEvent.CTRL_DOWN_MASK);
+		new SettingsService(new DefaultConfiguration()).setActionKeyStroke(ActionConstants.FIND, ctrlG);
+		KeyStrokeDescriptor find = new SettingsService(new DefaultConfiguration()).getActionKeyStroke(ActionConstants.FIND);
+		assertEquals(List.of(KeyEvent.VK_G, InputEvent.CTRL_DOWN_MASK), List.of(find.getKeyStroke(), find.getKeyModifiers()));
+	}
+
+	@Test
+	void importStatementsSavedEmptyAreReadBackAsNone() throws Exception {
+		new SettingsService(new DefaultConfiguration()).setDefaultImportStatements(List.of());
+		assertNull(new SettingsService(new DefaultConfiguration()).getDefaultImportStatements());
 	}
 }
