@@ -124,6 +124,8 @@ import syntax.SimpleParser;
 import utils.Utils;
 import utils.html.HtmlRenderer;
 
+import xml.XmlUtils;
+
 /**
  * The main window of the application.
  */
@@ -918,11 +920,10 @@ public class MainWindow {
 			}
 			
 			Object value = tblBuildResults.getModel().getValueAt(tblBuildResults.getSelectedRow(), tblBuildResults.getColumnCount() - 1);
-            String valueAsString = value == null ? "" : value.toString()
+            String valueAsString = value == null ? "" : XmlUtils.unescapeHtml(value.toString()
             		.replace("<br>", EnvProperties.newLine())
             		.replace("<html>", "")
-            		.replace("</html>", "")
-            		.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+            		.replace("</html>", ""));
             
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(valueAsString), null);
 		}));

@@ -10,6 +10,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JTable;
 
+import xml.XmlUtils;
+
 public class CopyErrorBuildAction extends BaseGuiAction {
     private JTable _buildResultsTable;
     
@@ -28,11 +30,10 @@ public class CopyErrorBuildAction extends BaseGuiAction {
                 _buildResultsTable.getColumnCount() - 1
         );
 
-        String valueAsString = (value == null) ? "" : value.toString()
+        String valueAsString = (value == null) ? "" : XmlUtils.unescapeHtml(value.toString()
             .replace("<br>", EnvProperties.newLine())
             .replace("<html>", "")
-            .replace("</html>", "")
-            .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
+            .replace("</html>", ""));
 
         Toolkit.getDefaultToolkit().getSystemClipboard()
             .setContents(new StringSelection(valueAsString), null);
