@@ -39,50 +39,47 @@ public class UserUtils {
 			xml.append("<simple value=\"").append(escape("(cycle) " + type.getSimpleName())).append("\"/>");
 			return;
 		}
-		try {
-			if (value instanceof Enum) {
-				xml.append("<enum value=\"").append(escape(((Enum<?>) value).name())).append("\"/>");
-			} else if (type.isArray()) {
-				int size = Array.getLength(value);
-				xml.append("<array type=\"").append(escape(type.getComponentType().getSimpleName())).append("\" size=\"").append(size).append("\">");
-				for (int i = 0; i < size; i++) {
-					dumpElement("item", Array.get(value, i), xml);
-				}
-				xml.append("</array>");
-			} else if (value instanceof Collection) {
-				Collection<?> collection = (Collection<?>) value;
-				xml.append("<collection type=\"").append(escape(type.getSimpleName())).append("\" size=\"").append(collection.size()).append("\">");
-				for (Object item : collection) {
-					dumpElement("item", item, xml);
-				}
-				xml.append("</collection>");
-			} else if (value instanceof Map) {
-				xml.append("<map type=\"").append(escape(type.getSimpleName())).append("\">");
-				for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-					dumpElement("pair-key", entry.getKey(), xml);
-					dumpElement("pair-value", entry.getValue(), xml);
-				}
-				xml.append("</map>");
-			} else if (isJdkClass(type)) {
-				// primitives' boxes, strings and the other JDK classes are shown by toString()
-				xml.append("<simple value=\"").append(escape(value.toString())).append("\"/>");
-			} else {
-				xml.append("<object type=\"").append(escape(type.getSimpleName())).append("\">");
-				for (Field field : getFields(type)) {
-					field.setAccessible(true);
-					xml.append("<property name=\"").append(escape(field.getName())).append("\">");
-					try {
-						dump(field.get(value), xml);
-					} catch (IllegalAccessException e) {
-						dump(e.toString(), xml);
-					}
-					xml.append("</property>");
-				}
-				xml.append("</object>");
+		if (value instanceof Enum) {
+			xml.append("<enum value=\"").append(escape(((Enum<?>) value).name())).append("\"/>");
+		} else if (type.isArray()) {
+			int size = Array.getLength(value);
+			xml.append("<array type=\"").append(escape(type.getComponentType().getSimpleName())).append("\" size=\"").append(size).append("\">");
+			for (int i = 0; i < size; i++) {
+				dumpElement("item", Array.get(value, i), xml);
 			}
-		} finally {
-			OPEN.get().remove(value);
+			xml.append("</array>");
+		} else if (value instanceof Collection) {
+			Collection<?> collection = (Collection<?>) value;
+			xml.append("<collection type=\"").append(escape(type.getSimpleName())).append("\" size=\"").append(collection.size()).append("\">");
+			for (Object item : collection) {
+				dumpElement("item", item, xml);
+			}
+			xml.append("</collection>");
+		} else if (value instanceof Map) {
+			xml.append("<map type=\"").append(escape(type.getSimpleName())).append("\">");
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+				dumpElement("pair-key", entry.getKey(), xml);
+				dumpElement("pair-value", entry.getValue(), xml);
+			}
+			xml.append("</map>");
+		} else if (isJdkClass(type)) {
+			// primitives' boxes, strings and the other JDK classes are shown by toString()
+			xml.append("<simple value=\"").append(escape(value.toString())).append("\"/>");
+		} else {
+			xml.append("<object type=\"").append(escape(type.getSimpleName())).append("\">");
+			for (Field field : getFields(type)) {
+				field.setAccessible(true);
+				xml.append("<property name=\"").append(escape(field.getName())).append("\">");
+				try {
+					dump(field.get(value), xml);
+				} catch (IllegalAccessException e) {
+					dump(e.toString(), xml);
+				}
+				xml.append("</property>");
+			}
+			xml.append("</object>");
 		}
+		OPEN.get().remove(value);
 	}
 
 	private static void dumpElement(String element, Object value, StringBuilder xml) {
