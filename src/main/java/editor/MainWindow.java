@@ -92,6 +92,7 @@ import models.codewrap.CodeInfo;
 import models.settings.GuiTheme;
 import models.snippets.Snippet;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.SystemUtils;
 import org.fife.rsta.ui.CollapsibleSectionPanel;
 import org.fife.ui.rsyntaxtextarea.ErrorStrip;
@@ -123,8 +124,6 @@ import syntax.SimpleParser;
 
 import utils.Utils;
 import utils.html.HtmlRenderer;
-
-import xml.XmlUtils;
 
 /**
  * The main window of the application.
@@ -920,7 +919,7 @@ public class MainWindow {
 			}
 			
 			Object value = tblBuildResults.getModel().getValueAt(tblBuildResults.getSelectedRow(), tblBuildResults.getColumnCount() - 1);
-            String valueAsString = value == null ? "" : XmlUtils.unescapeHtml(value.toString()
+            String valueAsString = value == null ? "" : StringEscapeUtils.unescapeHtml4(value.toString()
             		.replace("<br>", EnvProperties.newLine())
             		.replace("<html>", "")
             		.replace("</html>", ""));

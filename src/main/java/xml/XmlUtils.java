@@ -10,13 +10,4 @@ public class XmlUtils {
 				.replace("\"", "&quot;")
 				.replace("'", "&#39;");
 	}
-
-	/** Gives back the text that {@link #escapeHtml(String)} escaped. */
-	public static String unescapeHtml(String text) {
-		return text.replace("&lt;", "<")
-				.replace("&gt;", ">")
-				.replace("&quot;", "\"")
-				.replace("&#39;", "'")
-				.replace("&amp;", "&");
-	}
 }

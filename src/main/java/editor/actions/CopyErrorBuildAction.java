@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JTable;
 
-import xml.XmlUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class CopyErrorBuildAction extends BaseGuiAction {
     private JTable _buildResultsTable;
@@ -30,7 +30,7 @@ public class CopyErrorBuildAction extends BaseGuiAction {
                 _buildResultsTable.getColumnCount() - 1
         );
 
-        String valueAsString = (value == null) ? "" : XmlUtils.unescapeHtml(value.toString()
+        String valueAsString = (value == null) ? "" : StringEscapeUtils.unescapeHtml4(value.toString()
             .replace("<br>", EnvProperties.newLine())
             .replace("<html>", "")
             .replace("</html>", ""));

@@ -10,9 +10,9 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.tools.Diagnostic;
 
-import utils.Constants;
+import org.apache.commons.lang3.StringEscapeUtils;
 
-import xml.XmlUtils;
+import utils.Constants;
 
 /** The rows of the build results table: the kind's icon, line, column and the message last, as text. */
 public class BuildResultTableModel extends AbstractTableModel
@@ -87,7 +87,7 @@ public class BuildResultTableModel extends AbstractTableModel
 			case 0: return row.getKind() == Diagnostic.Kind.ERROR ? BuildResultTableRow.IMG_ERROR : null;
 			case 1: return row.getLineNumber();
 			case 2: return row.getColumnNumber();
-			default: return "<html>" + String.join("<br>", XmlUtils.escapeHtml(row.getMessage()).split(Constants.ALL_NEW_LINES_REGEX)) + "</html>";
+			default: return "<html>" + String.join("<br>", StringEscapeUtils.escapeHtml4(row.getMessage()).split(Constants.ALL_NEW_LINES_REGEX)) + "</html>";
 		}
 	}
 }
