@@ -5,9 +5,11 @@ import config.KeyStrokeDescriptor;
 import config.SyntaxModes;
 
 import editor.ActionConstants;
+import editor.Messages;
 import editor.ThemeConstants;
 
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,37 +100,36 @@ public class SettingsService implements ISettingsService{
 
 	private void setDefaultKeyBindings() {
 		/*
-		 *  Key codes are raw java.awt.event.KeyEvent virtual key codes.
 		 *  A binding read from the settings file is kept.
 		 */
 		
 		// File actions
-		getSettings().putIfAbsent(ActionConstants.OPEN, serializeKeyStroke(79, InputEvent.CTRL_DOWN_MASK));
-		getSettings().putIfAbsent(ActionConstants.NEW, serializeKeyStroke(78, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.OPEN, serializeKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.NEW, serializeKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_DOWN_MASK));
 		
-		getSettings().putIfAbsent(ActionConstants.SAVE, serializeKeyStroke(83, InputEvent.CTRL_DOWN_MASK));
-		getSettings().putIfAbsent(ActionConstants.SAVE_AS, serializeKeyStroke(83, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.SAVE, serializeKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.SAVE_AS, serializeKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
 		
 		// Navigate
-		getSettings().putIfAbsent(ActionConstants.OPEN_SETTINGS, serializeKeyStroke(69, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.OPEN_SETTINGS, serializeKeyStroke(KeyEvent.VK_E, InputEvent.CTRL_DOWN_MASK));
 		
 		// Edit actions
-		getSettings().putIfAbsent(ActionConstants.UNDO, serializeKeyStroke(90, InputEvent.CTRL_DOWN_MASK));
-		getSettings().putIfAbsent(ActionConstants.REDO, serializeKeyStroke(89, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.UNDO, serializeKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.REDO, serializeKeyStroke(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK));
 		
-		getSettings().putIfAbsent(ActionConstants.FIND, serializeKeyStroke(70, InputEvent.CTRL_DOWN_MASK));
-		getSettings().putIfAbsent(ActionConstants.REPLACE, serializeKeyStroke(72, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.FIND, serializeKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.REPLACE, serializeKeyStroke(KeyEvent.VK_H, InputEvent.CTRL_DOWN_MASK));
 		
-		getSettings().putIfAbsent(ActionConstants.CUT, serializeKeyStroke(88, InputEvent.CTRL_DOWN_MASK));
-		getSettings().putIfAbsent(ActionConstants.COPY, serializeKeyStroke(67, InputEvent.CTRL_DOWN_MASK));
-		getSettings().putIfAbsent(ActionConstants.PASTE, serializeKeyStroke(86, InputEvent.CTRL_DOWN_MASK));
-		getSettings().putIfAbsent(ActionConstants.SELECT_ALL, serializeKeyStroke(65, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.CUT, serializeKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.COPY, serializeKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.PASTE, serializeKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK));
+		getSettings().putIfAbsent(ActionConstants.SELECT_ALL, serializeKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_DOWN_MASK));
 		
 		// Run and help
 		
-		getSettings().putIfAbsent(ActionConstants.RUN, serializeKeyStroke(116, 0));
-		getSettings().putIfAbsent(ActionConstants.OPEN_SNIPPET_IMPORTS, serializeKeyStroke(115, 0));
-		getSettings().putIfAbsent(ActionConstants.HELP, serializeKeyStroke(112, 0));
+		getSettings().putIfAbsent(ActionConstants.RUN, serializeKeyStroke(KeyEvent.VK_F5, 0));
+		getSettings().putIfAbsent(ActionConstants.OPEN_SNIPPET_IMPORTS, serializeKeyStroke(KeyEvent.VK_F4, 0));
+		getSettings().putIfAbsent(ActionConstants.HELP, serializeKeyStroke(KeyEvent.VK_F1, 0));
 		
 	}
 	
@@ -236,10 +237,7 @@ public class SettingsService implements ISettingsService{
 		if(!THEME_RESOURCE_MAP.containsKey(property)) {
 			return makeDefaultTheme();
 		} else {
-			GuiTheme theme = new GuiTheme(property,
-					 		  			  translateThemeKey(property),
-					 		  			  THEME_RESOURCE_MAP.get(property));
-			return theme;
+			return new GuiTheme(property, translateThemeKey(property), THEME_RESOURCE_MAP.get(property));
 		}
 	}
 	
@@ -280,9 +278,9 @@ public class SettingsService implements ISettingsService{
 		if(themeKey == null)
 			return null;
 		if(themeKey.equals(ThemeConstants.THEME_KEY_DARK))
-			return "Dark";
+			return Messages.THEME_DARK;
 		else if(themeKey.equals(ThemeConstants.THEME_KEY_LIGHT))
-			return "Light";
+			return Messages.THEME_LIGHT;
 		else
 			throw new IllegalArgumentException("Unknown themeKey");
 	}
@@ -302,14 +300,12 @@ public class SettingsService implements ISettingsService{
 	private Properties getSettings() {
 		if(m_settings == null) {
 			m_settings = new Properties();
-			InputStream propsInput;
 			try {
 				synchronized (SETTINGS) {
 					Path configFilePath = m_configuration.getConfigurationFilePath();
 					if(!Files.exists(configFilePath))
 						saveCurrentSettings();
-					propsInput = Files.newInputStream(configFilePath, StandardOpenOption.CREATE);
-					try(InputStream input = propsInput){
+					try(InputStream input = Files.newInputStream(configFilePath, StandardOpenOption.CREATE)){
 						m_settings.loadFromXML(input);
 					}
 				}
@@ -334,9 +330,8 @@ public class SettingsService implements ISettingsService{
 			File configFileDir = configFile.getParentFile();
 			if(configFileDir != null && !configFileDir.exists())
 				configFileDir.mkdirs();
-			OutputStream outputStream = Files.newOutputStream(configFilePath, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
-			try(OutputStream output = outputStream){
-				m_settings.storeToXML(outputStream, "", UTF_8);
+			try(OutputStream output = Files.newOutputStream(configFilePath, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING)){
+				m_settings.storeToXML(output, "", UTF_8);
 			}
 		}
 	}
