@@ -9,15 +9,15 @@ public interface ILayoutHandler
 {
     /**
      * Saves the extra data to be replayed on subsequent runs into persistence
-     * @param registry
+     * @param component
      * @return
      */
-    String serializeExtraData(Component registry);
+    String serializeExtraData(Component component);
 
     /**
      * Applies the extra data.
-     * @param registry
+     * @param component
      * @param data
      */
-    void applyExtraData(Component registry, String data);
+    void applyExtraData(Component component, String data);
 }

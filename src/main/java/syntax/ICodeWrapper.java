@@ -12,7 +12,7 @@ public interface ICodeWrapper {
 
     String wrapCode(String userCode);
 
-    CodeInfo getInitialCode(String finalWrapper);
+    CodeInfo getInitialCode(String currentCode);
 
     String getDisplayHeader();
 

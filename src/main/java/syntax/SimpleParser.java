@@ -111,7 +111,7 @@ public class SimpleParser implements Parser {
             buildResults.add(new BuildResultTableRow(-1, -1, 0, 0, Diagnostic.Kind.ERROR, error.toString()));
         }
 
-        fillParseResult2(
+        fillParseResult(
                 buildResults,
                 result,
                 m_codeWrapper.getNumHiddenHeaderLines(),
@@ -149,7 +149,7 @@ public class SimpleParser implements Parser {
         }
     }
 
-    private void fillParseResult2(Collection<BuildResultTableRow> buildResults, DefaultParseResult parseResult, int numLinesInHiddenHeader, int numLinesInHiddenFooter, RSyntaxDocument doc) {
+    private void fillParseResult(Collection<BuildResultTableRow> buildResults, DefaultParseResult parseResult, int numLinesInHiddenHeader, int numLinesInHiddenFooter, RSyntaxDocument doc) {
 
         if (buildResults == null) {
             return;
