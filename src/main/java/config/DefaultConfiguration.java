@@ -74,7 +74,7 @@ public class DefaultConfiguration implements IConfiguration {
         };
         List<String> classPaths = new ArrayList<>(Arrays.stream(classPathLibraries).map(libClass -> {
             try{
-                return URLDecoder.decode(libClass.getProtectionDomain().getCodeSource().getLocation().getPath(), "UTF-8");
+                return URLDecoder.decode(libClass.getProtectionDomain().getCodeSource().getLocation().getPath(), ENCODING_UTF8);
             } catch(UnsupportedEncodingException e){
                 return null;
             }
@@ -100,11 +100,10 @@ public class DefaultConfiguration implements IConfiguration {
                 }
             });        
         }
-        String imports = String.join(";" + getNewLine(), listOfImports
+        return String.join(";" + getNewLine(), listOfImports
                 .stream()
                 .map(imp -> "import "+ imp)
-                .collect(Collectors.toList())) + ";";            
-        return imports;    
+                .collect(Collectors.toList())) + ";";
     }
     
     @Override

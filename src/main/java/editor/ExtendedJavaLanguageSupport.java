@@ -30,8 +30,7 @@ public class ExtendedJavaLanguageSupport extends JavaLanguageSupport {
         public String getAlreadyEnteredText(JTextComponent comp) {
           RSyntaxTextArea textArea = (RSyntaxTextArea) comp;
           SimpleParser parser = (SimpleParser) textArea.getParser(0);
-          String allCode = parser.getCodeWrapper().wrapCode(comp.getText());
-          return allCode;
+          return parser.getCodeWrapper().wrapCode(comp.getText());
         }
       };
     }

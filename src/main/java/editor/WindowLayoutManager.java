@@ -72,9 +72,7 @@ public class WindowLayoutManager {
         } catch (IOException e) {
             return;
         }
-        Component root = component;
-        root = getRootComponent(root);
-        setBounds("", root);
+        setBounds("", getRootComponent(component));
 
     }
 
@@ -96,10 +94,8 @@ public class WindowLayoutManager {
     }
 
     public void save(Component component) {
-        Component root = component;
-        root = getRootComponent(root);
         _layoutProps = new Properties();
-        getBounds("", root);
+        getBounds("", getRootComponent(component));
         try (OutputStream os = new FileOutputStream(_layoutFileName)) {
             _layoutProps.storeToXML(os, "Last layout");
         } catch (IOException ignored) {

@@ -97,9 +97,7 @@ public class CompiledCodeRunner implements ICompiledCodeRunner
 	private JavaSourceFromString wrapProgramText(String programText)
 	{
 		// Wrap the program text as an in-memory source with the generated class name.
-		JavaSourceFromString javaSourceFromString = new JavaSourceFromString(m_configuration.getGeneratedClassName(), programText);
-
-		return javaSourceFromString;
+		return new JavaSourceFromString(m_configuration.getGeneratedClassName(), programText);
 	}
 
 
@@ -193,7 +191,7 @@ public class CompiledCodeRunner implements ICompiledCodeRunner
         int lineNumberOffset,
         int columnNumberOffset)
     {
-        List<BuildResultTableRow> buildResults = m_compileResult
+        return m_compileResult
                 .getDiagnostics()
                 .getDiagnostics()
                 .stream()
@@ -205,7 +203,6 @@ public class CompiledCodeRunner implements ICompiledCodeRunner
                         diagnostic.getKind(),
                         diagnostic.getMessage(Locale.getDefault())))
                 .collect(Collectors.toList());
-        return buildResults;
     }
 
     @Override
@@ -214,17 +211,9 @@ public class CompiledCodeRunner implements ICompiledCodeRunner
         int columnNumberOffset,
         String userText)
     {
-        Collection<BuildResultTableRow> entries = getBuildResultEntries(lineNumberOffset, columnNumberOffset);
-
-        // Compute total user lines.
-        int totalUserLines = userText == null
-            ? 0
-            : userText.split("\r?\n|\r").length;
-
         // Copy the entries into a new collection.
-        Collection<BuildResultTableRow> buildResults = entries
+        return getBuildResultEntries(lineNumberOffset, columnNumberOffset)
             .stream()
             .collect(Collectors.toList());
-        return buildResults;
     }
 }
