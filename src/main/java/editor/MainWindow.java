@@ -214,9 +214,9 @@ public class MainWindow {
 	
 	//region Menus
 	private void initSearchReplaceUI(JMenu menu) {
-		JMenuItem mnuFind = makeMenuItem("Find", "/editor/mnu_find.png", _guiActionService.getAction(ActionConstants.FIND));
+		JMenuItem mnuFind = makeMenuItem(Messages.MNU_FIND, "/editor/mnu_find.png", _guiActionService.getAction(ActionConstants.FIND));
 		setMenuShortcut(mnuFind, ActionConstants.FIND);
-		JMenuItem mnuReplace = makeMenuItem("Replace", "/editor/mnu_replace.png", _guiActionService.getAction(ActionConstants.REPLACE));
+		JMenuItem mnuReplace = makeMenuItem(Messages.MNU_REPLACE, "/editor/mnu_replace.png", _guiActionService.getAction(ActionConstants.REPLACE));
 		setMenuShortcut(mnuReplace, ActionConstants.REPLACE);
 		menu.add(mnuFind);
 		menu.add(mnuReplace);
@@ -234,13 +234,13 @@ public class MainWindow {
 	}
 	
 	private JMenu makeFileMenu() {
-		JMenuItem mnuNew = makeMenuItem("New Snippet", "/editor/mnu_new.png");
+		JMenuItem mnuNew = makeMenuItem(Messages.MNU_NEW, "/editor/mnu_new.png");
 		mnuNew.setMnemonic(KeyEvent.VK_N);
 		setMenuShortcut(mnuNew, ActionConstants.NEW);
 		mnuNew.addActionListener((event) -> {
 			Snippet snippet = _tabService.getCurrentSnippet();
 			if ((snippet.getUserText() != null) && !snippet.getUserText().isEmpty()) {
-				if (snippet.isDirty() && (GuiUtils.showQuestion(frame, "You will loose your unsaved changes. Are you sure?") != JOptionPane.YES_OPTION)) {
+				if (snippet.isDirty() && (GuiUtils.showQuestion(frame, Messages.QUESTION_OVERWRITE_CURRENT_SNIPPET) != JOptionPane.YES_OPTION)) {
 					return;
 				}
 			}
@@ -248,21 +248,21 @@ public class MainWindow {
 			Utils.clearTextFromEditor(rtxtEditor.getDocument());
 			resetCodePerCodeWrapper();
 			_tabService.setCurrentSnippet(makeSnippetFromCurrent());
-			setFrameTitle("New");
+			setFrameTitle(Messages.FRAME_TITLE_NEW);
 			
 			// clear the build results
 			((BuildResultTableModel)tblBuildResults.getModel()).resetBuildResultsTo(null);
 		});
-		JMenuItem mnuOpen = makeMenuItem("Open...", "/editor/mnu_open.png");
+		JMenuItem mnuOpen = makeMenuItem(Messages.MNU_OPEN, "/editor/mnu_open.png");
 		mnuOpen.setMnemonic(KeyEvent.VK_O);
 		setMenuShortcut(mnuOpen, ActionConstants.OPEN);
 		mnuOpen.addActionListener((event) -> {
 			Snippet snippet = _tabService.getCurrentSnippet();
-			if (snippet.needsSave() && (GuiUtils.showQuestion(frame, "You will loose your unsaved changes. Are you sure?") != JOptionPane.YES_OPTION)) {
+			if (snippet.needsSave() && (GuiUtils.showQuestion(frame, Messages.QUESTION_OVERWRITE_CURRENT_SNIPPET) != JOptionPane.YES_OPTION)) {
 				return;
 			}
 			initFileChooser();
-            _fileChooser.setDialogTitle("Open");
+            _fileChooser.setDialogTitle(Messages.DLG_TITLE_OPEN);
             if (_fileChooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
                 try {
                 	Snippet newSnippet = _storageService.load(_fileChooser.getSelectedFile().getAbsolutePath());
@@ -270,30 +270,30 @@ public class MainWindow {
                     setFrameTitle(newSnippet.getFilePath());
                     _tabService.setCurrentSnippet(newSnippet);
                 } catch (Exception ex) {
-        			GuiUtils.showError(frame, "Sorry, can't open this snippet.", ex.toString());
+        			GuiUtils.showError(frame, Messages.ERROR_UNABLE_TO_OPEN, ex.toString());
                 }
             }
 		});
-		JMenuItem mnuSaveAs = makeMenuItem("Save As...", "/editor/mnu_save_as.png");
+		JMenuItem mnuSaveAs = makeMenuItem(Messages.MNU_SAVE_AS, "/editor/mnu_save_as.png");
 		mnuSaveAs.setMnemonic(KeyEvent.VK_A);
 		setMenuShortcut(mnuSaveAs, ActionConstants.SAVE_AS);
 		mnuSaveAs.addActionListener((event) -> handleSaveAs(_tabService.getCurrentSnippet()));
-		JMenuItem mnuSave = makeMenuItem("Save", "/editor/mnu_save.png");
+		JMenuItem mnuSave = makeMenuItem(Messages.MNU_SAVE, "/editor/mnu_save.png");
 		mnuSave.setMnemonic(KeyEvent.VK_S);
 		setMenuShortcut(mnuSave, ActionConstants.SAVE);
 		mnuSave.addActionListener((event) -> {
 			Snippet snippet = _tabService.getCurrentSnippet();
 			handleSave(snippet);
 		});
-		JMenuItem mnuExit = makeMenuItem("Exit", "/editor/mnu_exit.png");
+		JMenuItem mnuExit = makeMenuItem(Messages.MNU_EXIT, "/editor/mnu_exit.png");
 		mnuExit.setMnemonic(KeyEvent.VK_X);
 		setMenuShortcut(mnuExit, ActionConstants.EXIT);
 		mnuExit.addActionListener((event) -> exitApplication());
 		
-		JMenuItem mnuSettings = makeMenuItem("Settings", "/editor/mnu_settings.png", _guiActionService.getAction(ActionConstants.OPEN_SETTINGS));
+		JMenuItem mnuSettings = makeMenuItem(Messages.MNU_SETTINGS, "/editor/mnu_settings.png", _guiActionService.getAction(ActionConstants.OPEN_SETTINGS));
 		setMenuShortcut(mnuSettings, ActionConstants.OPEN_SETTINGS);
 		
-		JMenu fileMenu = new JMenu("File");
+		JMenu fileMenu = new JMenu(Messages.MNU_FILE);
 		fileMenu.setMnemonic(KeyEvent.VK_F);
 		fileMenu.add(mnuNew);
 		fileMenu.add(mnuOpen);
@@ -307,14 +307,14 @@ public class MainWindow {
 	}
 	
 	private JMenu makeCodeMenu() {
-		JMenuItem mnuRun = makeMenuItem("Run", "/editor/mnu_run.png", _guiActionService.getAction(ActionConstants.RUN));
+		JMenuItem mnuRun = makeMenuItem(Messages.MNU_RUN, "/editor/mnu_run.png", _guiActionService.getAction(ActionConstants.RUN));
 		setMenuShortcut(mnuRun, ActionConstants.RUN);
-		JMenuItem mnuCancel = makeMenuItem("Cancel", "/editor/mnu_cancel.png", _guiActionService.getAction(ActionConstants.CANCEL));
+		JMenuItem mnuCancel = makeMenuItem(Messages.MNU_CANCEL, "/editor/mnu_cancel.png", _guiActionService.getAction(ActionConstants.CANCEL));
 		setMenuShortcut(mnuCancel, ActionConstants.CANCEL);
-		JMenuItem mnuSnippetImports = makeMenuItem("Snippet Imports", "/editor/mnu_imports.png", _guiActionService.getAction(ActionConstants.OPEN_SNIPPET_IMPORTS));
+		JMenuItem mnuSnippetImports = makeMenuItem(Messages.MNU_SNIPPET_IMPORTS, "/editor/mnu_imports.png", _guiActionService.getAction(ActionConstants.OPEN_SNIPPET_IMPORTS));
 		setMenuShortcut(mnuSnippetImports, ActionConstants.OPEN_SNIPPET_IMPORTS);
 		
-		JMenu menu = new JMenu("Code");
+		JMenu menu = new JMenu(Messages.MNU_CODE);
 		menu.setMnemonic(KeyEvent.VK_C);
 		menu.add(mnuRun);
 		menu.add(mnuCancel);
@@ -325,22 +325,22 @@ public class MainWindow {
 	}
 	
 	private JMenu makeEditMenu() {
-		JMenuItem mnuUndo = makeMenuItem("Undo", "/editor/mnu_undo.png", _guiActionService.getAction(ActionConstants.UNDO));
+		JMenuItem mnuUndo = makeMenuItem(Messages.MNU_UNDO, "/editor/mnu_undo.png", _guiActionService.getAction(ActionConstants.UNDO));
 		setMenuShortcut(mnuUndo, ActionConstants.UNDO);
-		JMenuItem mnuRedo = makeMenuItem("Redo", "/editor/mnu_redo.png", _guiActionService.getAction(ActionConstants.REDO));
+		JMenuItem mnuRedo = makeMenuItem(Messages.MNU_REDO, "/editor/mnu_redo.png", _guiActionService.getAction(ActionConstants.REDO));
 		setMenuShortcut(mnuRedo, ActionConstants.REDO);
-		JMenuItem mnuCut = makeMenuItem("Cut", "/editor/mnu_cut.png", _guiActionService.getAction(ActionConstants.CUT));
+		JMenuItem mnuCut = makeMenuItem(Messages.MNU_CUT, "/editor/mnu_cut.png", _guiActionService.getAction(ActionConstants.CUT));
 		setMenuShortcut(mnuCut, ActionConstants.CUT);
-		JMenuItem mnuCopy = makeMenuItem("Copy", "/editor/mnu_copy.png", _guiActionService.getAction(ActionConstants.COPY));
+		JMenuItem mnuCopy = makeMenuItem(Messages.MNU_COPY, "/editor/mnu_copy.png", _guiActionService.getAction(ActionConstants.COPY));
 		setMenuShortcut(mnuCopy, ActionConstants.COPY);
-		JMenuItem mnuCopyNoFormatting = makeMenuItem("Copy with no formatting", "/editor/mnu_copy_no_format.png", _guiActionService.getAction(ActionConstants.COPY_NO_FORMATTING));
+		JMenuItem mnuCopyNoFormatting = makeMenuItem(Messages.MNU_COPY_NO_FORMATTING, "/editor/mnu_copy_no_format.png", _guiActionService.getAction(ActionConstants.COPY_NO_FORMATTING));
 		setMenuShortcut(mnuCopyNoFormatting, ActionConstants.COPY_NO_FORMATTING);
-		JMenuItem mnuPaste = makeMenuItem("Paste", "/editor/mnu_paste.png", _guiActionService.getAction(ActionConstants.PASTE));
+		JMenuItem mnuPaste = makeMenuItem(Messages.MNU_PASTE, "/editor/mnu_paste.png", _guiActionService.getAction(ActionConstants.PASTE));
 		setMenuShortcut(mnuPaste, ActionConstants.PASTE);
-		JMenuItem mnuSelectAll = makeMenuItem("Select All", "/editor/mnu_select_all.png", _guiActionService.getAction(ActionConstants.SELECT_ALL));
+		JMenuItem mnuSelectAll = makeMenuItem(Messages.MNU_SELECT_ALL, "/editor/mnu_select_all.png", _guiActionService.getAction(ActionConstants.SELECT_ALL));
 		setMenuShortcut(mnuSelectAll, ActionConstants.SELECT_ALL);
 		
-		JMenu menu = new JMenu("Edit");
+		JMenu menu = new JMenu(Messages.MNU_EDIT);
 		menu.setMnemonic(KeyEvent.VK_E);
 		menu.add(mnuUndo);
 		menu.add(mnuRedo);
@@ -358,17 +358,17 @@ public class MainWindow {
 	}
 	
 	private  JMenu makeHelpMenu() {
-		JMenuItem mnuDocs = makeMenuItem("Documentation", "/editor/mnu_docs.png");
+		JMenuItem mnuDocs = makeMenuItem(Messages.MNU_DOCS, "/editor/mnu_docs.png");
 		mnuDocs.setMnemonic(KeyEvent.VK_D);
 		setMenuShortcut(mnuDocs, ActionConstants.HELP);
 		
 		mnuDocs.addActionListener((event) -> handleDocs());
-		JMenuItem mnuAbout = makeMenuItem("About", "/editor/mnu_about.png");
+		JMenuItem mnuAbout = makeMenuItem(Messages.MNU_ABOUT, "/editor/mnu_about.png");
 		mnuAbout.setMnemonic(KeyEvent.VK_A);
 		setMenuShortcut(mnuAbout, ActionConstants.ABOUT);
 		mnuAbout.addActionListener((event) -> handleAbout());
 		
-		JMenu helpMenu = new JMenu("Help");
+		JMenu helpMenu = new JMenu(Messages.MNU_HELP);
 		helpMenu.setMnemonic(KeyEvent.VK_H);
 		helpMenu.add(mnuDocs);
 		helpMenu.add(mnuAbout);
@@ -424,7 +424,7 @@ public class MainWindow {
 	        	snippet.setDirty(false);
 	        	return true;
 	        } catch (Exception ex) {
-      			GuiUtils.showError(frame, "Sorry, can't save this snippet.", ex.toString());
+      			GuiUtils.showError(frame, Messages.ERROR_UNABLE_TO_SAVE, ex.toString());
       			return false;
 	        }
 	    } else {
@@ -444,12 +444,12 @@ public class MainWindow {
 		
 		String suggestedFileName = snippet.getFilePath() != null && !snippet.getFilePath().isEmpty() ? new File(snippet.getFilePath()).getName() : "New.snip";
 		_fileChooser.setSelectedFile(new File(suggestedFileName));
-        _fileChooser.setDialogTitle("Save As");
+        _fileChooser.setDialogTitle(Messages.DLG_TITLE_SAVE_AS);
         if (_fileChooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION) {
         	try {
         		String savePath = _fileChooser.getSelectedFile().getAbsolutePath();
         		if (new File(savePath).exists()) {
-        			if (GuiUtils.showQuestion(frame, "This file already exists. Overwrite?") != JOptionPane.YES_OPTION) {
+        			if (GuiUtils.showQuestion(frame, Messages.QUESTION_OVERWRITE_SELECTED_FILE) != JOptionPane.YES_OPTION) {
         				return false;
         			}
         		}
@@ -460,7 +460,7 @@ public class MainWindow {
                 snippet.setDirty(false);
                 return true;
             } catch (Exception ex) {
-            	GuiUtils.showError(frame, "Sorry, can't save this snippet.", ex.toString());
+            	GuiUtils.showError(frame, Messages.ERROR_UNABLE_TO_SAVE, ex.toString());
             }
         }
         return false;
@@ -469,14 +469,14 @@ public class MainWindow {
 	private void initFileChooser() {
 		if (_fileChooser == null) {
             _fileChooser = new JFileChooser();
-            _fileChooser.setFileFilter(new FileNameExtensionFilter("littleJ file", "snip"));
+            _fileChooser.setFileFilter(new FileNameExtensionFilter(Messages.MSG_SNIPPET_COMPILER_FILE, "snip"));
             _fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
             _fileChooser.setCurrentDirectory(new File(m_configuration.getSnippetsFolder()));
         }
 	}
 	
 	private static void setFrameTitle(String suffix) {
-		frame.setTitle("littleJ" + (suffix == null ? "" : " - " + suffix));
+		frame.setTitle(Messages.APPLICATION_TITLE + (suffix == null ? "" : " - " + suffix));
 	}
 	//endregion
 
@@ -584,8 +584,8 @@ public class MainWindow {
 	}
 	
 	private JPopupMenu createBuildResultsPopupMenu() {
-		JMenuItem copyText = makeMenuItem("Copy error text", "/editor/mnu_copy.png", _guiActionService.getAction(ActionConstants.COPY_ERROR_TEXT));
-		JMenuItem gotoError = makeMenuItem("Go to error", "/editor/mnu_goto_error.png", _guiActionService.getAction(ActionConstants.GOTO_ERROR));
+		JMenuItem copyText = makeMenuItem(Messages.MNU_COPY_ERROR_TEXT, "/editor/mnu_copy.png", _guiActionService.getAction(ActionConstants.COPY_ERROR_TEXT));
+		JMenuItem gotoError = makeMenuItem(Messages.MNU_GOTO_ERROR, "/editor/mnu_goto_error.png", _guiActionService.getAction(ActionConstants.GOTO_ERROR));
 		
 		JPopupMenu menu = new JPopupMenu();
 		menu.add(copyText);
@@ -645,7 +645,7 @@ public class MainWindow {
             				tabsPane.setSelectedIndex(tabsPane.indexOfTab(TAB_RESULTS));
             			});
             		} catch (Exception parseError) {
-            			SwingUtilities.invokeLater(() -> GuiUtils.showError(frame, "Sorry, can't parse the output.", parseError.toString()));
+            			SwingUtilities.invokeLater(() -> GuiUtils.showError(frame, Messages.ERROR_UNABLE_TO_PARSE_OUTPUT, parseError.toString()));
             		}
         		});
 			}
@@ -664,7 +664,7 @@ public class MainWindow {
 				showProgressBar(false);
 				SwingUtilities.invokeLater(() -> {
 					String fontColorHex = m_configuration.getErrorFontColor();
-					String html = "<b color='" + fontColorHex + "'>" + "Error" + "</b>" + "<br/>";
+					String html = "<b color='" + fontColorHex + "'>" + Messages.ERROR_TITLE + "</b>" + "<br/>";
 					html += "<pre color='" + fontColorHex + "'>" + t.toString().replace(EnvProperties.newLine(), "<br/>") + "</pre>";
 					txtResults.setText(html);
 					switchToTab(TAB_RESULTS);
@@ -679,7 +679,7 @@ public class MainWindow {
 			try {
 				codeRunner = m_compilerService.compile(m_currentCodeWrapper, allUserText);
 			} catch (CompilerNotFoundException e) {
-				m_notificationService.notifyMissingJdk(frame, () -> openSettingsDialog("JDK"));
+				m_notificationService.notifyMissingJdk(frame, () -> openSettingsDialog(SettingsDialog.TAB_JDK));
 				return;
 			}
 			
@@ -692,7 +692,7 @@ public class MainWindow {
 				_tabService.getCurrentSnippet().setWorkerFuture(future);
 			}
         } catch (Exception e) {
-      		GuiUtils.showError(frame, "Sorry, can't compile or run.", e.toString());
+      		GuiUtils.showError(frame, Messages.ERROR_UNABLE_TO_COMPILE_OR_RUN, e.toString());
         }
 	}
 	
@@ -726,7 +726,7 @@ public class MainWindow {
 		            initTheme(m_settingsService.getCurrentTheme());
 		            resetFontEmphasis();
 				} catch (IOException e) {
-          			GuiUtils.showError(frame, "Sorry, can't change the theme. Please restart editor.", e.toString());
+          			GuiUtils.showError(frame, Messages.ERROR_UNABLE_TO_LOAD_THEME, e.toString());
 				}
 			}
 		});
@@ -873,19 +873,19 @@ public class MainWindow {
 	}
 	
 	private JPopupMenu createEditorPopupMenu() {
-		JMenuItem mnuUndo = makeMenuItem("Undo", "/editor/mnu_undo.png", _guiActionService.getAction(ActionConstants.UNDO));
+		JMenuItem mnuUndo = makeMenuItem(Messages.MNU_UNDO, "/editor/mnu_undo.png", _guiActionService.getAction(ActionConstants.UNDO));
 		setMenuShortcut(mnuUndo, ActionConstants.UNDO);
-		JMenuItem mnuRedo = makeMenuItem("Redo", "/editor/mnu_redo.png", _guiActionService.getAction(ActionConstants.REDO));
+		JMenuItem mnuRedo = makeMenuItem(Messages.MNU_REDO, "/editor/mnu_redo.png", _guiActionService.getAction(ActionConstants.REDO));
 		setMenuShortcut(mnuRedo, ActionConstants.REDO);
-		JMenuItem mnuCut = makeMenuItem("Cut", "/editor/mnu_cut.png", _guiActionService.getAction(ActionConstants.CUT));
+		JMenuItem mnuCut = makeMenuItem(Messages.MNU_CUT, "/editor/mnu_cut.png", _guiActionService.getAction(ActionConstants.CUT));
 		setMenuShortcut(mnuCut, ActionConstants.CUT);
-		JMenuItem mnuCopy = makeMenuItem("Copy", "/editor/mnu_copy.png", _guiActionService.getAction(ActionConstants.COPY));
+		JMenuItem mnuCopy = makeMenuItem(Messages.MNU_COPY, "/editor/mnu_copy.png", _guiActionService.getAction(ActionConstants.COPY));
 		setMenuShortcut(mnuCopy, ActionConstants.COPY);
-		JMenuItem mnuCopyNoFormatting = makeMenuItem("Copy with no formatting", "/editor/mnu_copy_no_format.png", _guiActionService.getAction(ActionConstants.COPY_NO_FORMATTING));
+		JMenuItem mnuCopyNoFormatting = makeMenuItem(Messages.MNU_COPY_NO_FORMATTING, "/editor/mnu_copy_no_format.png", _guiActionService.getAction(ActionConstants.COPY_NO_FORMATTING));
 		setMenuShortcut(mnuCopyNoFormatting, ActionConstants.COPY_NO_FORMATTING);
-		JMenuItem mnuPaste = makeMenuItem("Paste", "/editor/mnu_paste.png", _guiActionService.getAction(ActionConstants.PASTE));
+		JMenuItem mnuPaste = makeMenuItem(Messages.MNU_PASTE, "/editor/mnu_paste.png", _guiActionService.getAction(ActionConstants.PASTE));
 		setMenuShortcut(mnuPaste, ActionConstants.PASTE);
-		JMenuItem mnuSelectAll = makeMenuItem("Select All", "/editor/mnu_select_all.png", _guiActionService.getAction(ActionConstants.SELECT_ALL));
+		JMenuItem mnuSelectAll = makeMenuItem(Messages.MNU_SELECT_ALL, "/editor/mnu_select_all.png", _guiActionService.getAction(ActionConstants.SELECT_ALL));
 		setMenuShortcut(mnuSelectAll, ActionConstants.SELECT_ALL);
 		
 		JPopupMenu menu = new JPopupMenu();
@@ -937,7 +937,7 @@ public class MainWindow {
 		_guiActionService.setAction(ActionConstants.RUN, new CallbackBuildAction(ActionConstants.RUN, KeyEvent.VK_R, (e)-> handleActionRun(), () -> !_tabService.getCurrentSnippet().isCurrentlyRunning()));
 		_guiActionService.setAction(ActionConstants.CANCEL, new CallbackBuildAction(ActionConstants.CANCEL, 0, (e)-> handleActionCancel(), () -> _tabService.getCurrentSnippet().isCurrentlyRunning()));
 		_guiActionService.setAction(ActionConstants.OPEN_SNIPPET_IMPORTS, new CallbackBuildAction(ActionConstants.OPEN_SNIPPET_IMPORTS, KeyEvent.VK_I, (e)-> openImportsDialog()));
-		_guiActionService.setAction(ActionConstants.OPEN_SETTINGS, new CallbackBuildAction(ActionConstants.OPEN_SETTINGS, KeyEvent.VK_E, (e)-> openSettingsDialog("Editor")));
+		_guiActionService.setAction(ActionConstants.OPEN_SETTINGS, new CallbackBuildAction(ActionConstants.OPEN_SETTINGS, KeyEvent.VK_E, (e)-> openSettingsDialog(SettingsDialog.TAB_APPEARANCE)));
 	}
 	
 	private JMenuItem makeMenuItem(String text, String iconResourcePath) {
@@ -997,7 +997,7 @@ public class MainWindow {
 				
 				rtxtEditor.forceReparsing(m_parser);
 			} catch (IOException e) {
-				GuiUtils.showError(frame, "Unable to use the requested Syntax Mode", e.toString());
+				GuiUtils.showError(frame, Messages.ERROR_REQUESTED_SYNTAX_MODE, e.toString());
 			}
         });
 	}
@@ -1013,7 +1013,7 @@ public class MainWindow {
         	resetCodePerCodeWrapper();
         	resetHeaderAndFooterPerCodeWrapper();
         } catch (IOException e) {
-        	GuiUtils.showError(frame, "Unable to use the the default Syntax Mode", e.toString());
+        	GuiUtils.showError(frame, Messages.ERROR_DEFAULT_SYNTAX_MODE, e.toString());
         }
 	}
 	
@@ -1063,7 +1063,7 @@ public class MainWindow {
         frame = null;
         try {
         	frame = new JFrame();
-        	setFrameTitle("New");
+        	setFrameTitle(Messages.FRAME_TITLE_NEW);
         	
         	initConfiguration();
         	WindowLayoutManager winManager = new WindowLayoutManager(m_configuration.getLayoutConfigurationFilePath().toString());
@@ -1089,7 +1089,7 @@ public class MainWindow {
         	    	Snippet snippet = window._tabService.getCurrentSnippet();
         	    	boolean successfulSave = true;
         	    	if (snippet.needsSave()) {
-        	    		int result = GuiUtils.showQuestion(frame, "You have unsaved changes in a snippet. Do you want to save?");
+        	    		int result = GuiUtils.showQuestion(frame, Messages.QUESTION_SAVE_BEFORE_EXIT);
         	    		if (result == JOptionPane.CLOSED_OPTION) {
         	    			return;
         	    		}
@@ -1124,18 +1124,18 @@ public class MainWindow {
 
              window.rtxtEditor.grabFocus();
              window.m_compilerService.setCompilerFromEnvOrConfig((success) -> {
-            	 window.m_notificationService.notifyMissingJdk(frame, () -> window.openSettingsDialog("JDK"));
+            	 window.m_notificationService.notifyMissingJdk(frame, () -> window.openSettingsDialog(SettingsDialog.TAB_JDK));
              });
         } catch (Throwable t) {
         	String stackTrace = String.join(EnvProperties.newLine(), Arrays.stream(t.getStackTrace()).map(s -> s.toString()).collect(Collectors.toList()));
-			GuiUtils.showError(frame, "Sorry, unable to start.", t.toString() + stackTrace);
+			GuiUtils.showError(frame, Messages.ERROR_UNABLE_TO_START, t.toString() + stackTrace);
 			System.exit(0);
         }
 	}
 	
 	private static void setMacOsProps() {
 		System.setProperty("apple.laf.useScreenMenuBar", "true"); 
-        System.setProperty("com.apple.mrj.application.apple.menu.about.name", "littleJ");
+        System.setProperty("com.apple.mrj.application.apple.menu.about.name", Messages.APPLICATION_TITLE);
 	}
 	
 	private static void startNewEditorInstance() {
@@ -1143,7 +1143,7 @@ public class MainWindow {
         	String jarFileName = new File(SettingsDialog.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getName();
         	new ProcessBuilder().command(SystemUtils.IS_OS_WINDOWS ? "javaw" : "java", "-jar", jarFileName).start();
     	} catch (Exception e) {
-    		GuiUtils.showError(frame, "Sorry, unable to restart editor. Please restart the editor manually.");
+    		GuiUtils.showError(frame, Messages.ERROR_UNABLE_TO_RESTART_EDITOR);
     	}
 	}
 	

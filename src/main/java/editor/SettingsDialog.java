@@ -75,7 +75,7 @@ public class SettingsDialog extends JDialog {
         setIconImage(IconLoader.loadFromResource("/editor/btn_settings.png"));
         setContentPane(contentPane);
         setModal(true);
-        setTitle("Settings");
+        setTitle(Messages.SETTINGS_DIALOG_TITLE);
         getRootPane().setDefaultButton(buttonOK);
         setIcons();
         resetUiWithOriginalSettings();
@@ -162,7 +162,7 @@ public class SettingsDialog extends JDialog {
         if (dlgFileChooser == null) {
             dlgFileChooser = new JFileChooser();
             dlgFileChooser.setCurrentDirectory(new File(txtJdkHome.getText()));
-            dlgFileChooser.setDialogTitle("Select JDK home folder");
+            dlgFileChooser.setDialogTitle(Messages.DLG_TITLE_PICK_JDK_FOLDER);
             dlgFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         }
 

@@ -1,5 +1,7 @@
 package editor.actions;
 
+import editor.Messages;
+
 import java.awt.Frame;
 
 import javax.swing.JOptionPane;
@@ -60,7 +62,7 @@ public abstract class BaseSearchReplaceAction extends BaseGuiAction {
 
                     case REPLACE_ALL:
                         result = SearchEngine.replaceAll(editor, context);
-                        JOptionPane.showMessageDialog(frame, result.getCount() + " occurrences replaced.");
+                        JOptionPane.showMessageDialog(frame, result.getCount() + Messages.INFO_OCCURENCES_REPLACED);
                         break;
 
                     default:

@@ -2,6 +2,8 @@ package utils.html;
 
 import config.IConfiguration;
 
+import editor.Messages;
+
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -46,13 +48,13 @@ public class ObjectHandler extends DefaultHandler {
 				_builder.openTr().openTh(TagStyle.CellPropName).text(escape(attributes.getValue("name"))).closeTh().openTd();
 			} else if (qName.equalsIgnoreCase("array")) {
 				_builder.openTable().openTr().openTh(TagStyle.CellArrayHeader)
-						.text(escape(attributes.getValue("type")) + "[] (" + escape(attributes.getValue("size")) + " " + "items" + ")")
+						.text(escape(attributes.getValue("type")) + "[] (" + escape(attributes.getValue("size")) + " " + Messages.ITEMS + ")")
 						.closeTh().closeTr();
 			} else if (qName.equalsIgnoreCase("collection")) {
 				String generic = attributes.getValue("generic-type");
 				generic = XmlUtils.escapeHtml(generic == null ? "" : "<" + generic + ">");
 				_builder.openTable().openTr().openTh(TagStyle.CellArrayHeader).text(
-						escape(attributes.getValue("type")) + generic + " (" + escape(attributes.getValue("size")) + " " + "items" + ")")
+						escape(attributes.getValue("type")) + generic + " (" + escape(attributes.getValue("size")) + " " + Messages.ITEMS + ")")
 						.closeTh().closeTr();
 			} else if (qName.equalsIgnoreCase("map")) {
 				String generic = attributes.getValue("generic-type");

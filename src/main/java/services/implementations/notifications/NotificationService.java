@@ -1,5 +1,6 @@
 package services.implementations.notifications;
 
+import editor.Messages;
 import editor.NoticeDialog;
 import editor.UiNotice;
 
@@ -28,7 +29,7 @@ public class NotificationService implements INotificationService {
 					callbackOpenSettings.run();
 			});
 			notificationDialog.setContent(notification.getContentPanel());
-			notification.showText("Unable to find Java Compiler. Please make sure that you have installed the JDK and that its location is correctly set in the Settings dialog.<br/><br/><a href='http://www.a.a?select_jdk_folder'>Browse for JDK</a>");
+			notification.showText(Messages.ERROR_COMPILER_IS_MISSING + "<br/><br/><a href='http://www.a.a?" + SELECT_JDK_FOLDER + "'>" + Messages.ACTION_SELECT_JDK_FOLDER + "</a>");
 			
 			notificationDialog.setSize(400, 300);
 			notificationDialog.setVisible(true);
