@@ -190,7 +190,7 @@ public class ImportsDialog extends JDialog {
         panel3.add(label1, cc.xy(1, 5));
         final JToolBar toolBar1 = new JToolBar();
         toolBar1.setFloatable(false);
-        toolBar1.setOrientation(1);
+        toolBar1.setOrientation(JToolBar.VERTICAL);
         panel3.add(toolBar1, cc.xy(3, 3, com.jgoodies.forms.layout.CellConstraints.DEFAULT, com.jgoodies.forms.layout.CellConstraints.TOP));
         btnBrowse = new JButton();
         btnBrowse.setIcon(new ImageIcon(getClass().getResource("/editor/btn_browse.png")));

@@ -1183,10 +1183,10 @@ public class MainWindow {
 		splitPane1.setLastDividerLocation(-1);
 		splitPane1.setName("");
 		splitPane1.setOneTouchExpandable(false);
-		splitPane1.setOrientation(0);
+		splitPane1.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		pnlContent.add(splitPane1, BorderLayout.CENTER);
 		tabsPane = new JTabbedPane();
-		tabsPane.setTabPlacement(3);
+		tabsPane.setTabPlacement(SwingConstants.BOTTOM);
 		splitPane1.setRightComponent(tabsPane);
 		final JPanel panel1 = new JPanel();
 		panel1.setLayout(new BorderLayout(0, 0));
@@ -1197,7 +1197,7 @@ public class MainWindow {
 		panel1.add(scrlErrorGrid, BorderLayout.CENTER);
 		tblBuildResults = new JTable();
 		tblBuildResults.setAutoCreateColumnsFromModel(false);
-		tblBuildResults.setAutoResizeMode(0);
+		tblBuildResults.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		tblBuildResults.setCellSelectionEnabled(false);
 		tblBuildResults.setFillsViewportHeight(true);
 		tblBuildResults.setFocusable(true);
@@ -1284,7 +1284,7 @@ public class MainWindow {
 		cmbSyntaxMode.setOpaque(false);
 		pnlSyntaxMode.add(cmbSyntaxMode, BorderLayout.EAST);
 		lblSyntaxMode = new JLabel();
-		lblSyntaxMode.setHorizontalAlignment(11);
+		lblSyntaxMode.setHorizontalAlignment(SwingConstants.TRAILING);
 		lblSyntaxMode.setText("What are you writing?");
 		lblSyntaxMode.setToolTipText("<html>\n<body>\n<b><u>Examples:</u></b><br/>\n<b><i>Expression</i></b>\n<pre>\n5 + 4\n</pre>\n<b><i>Method</i></b>\n<pre>\nint x = 6;\nint y = x + 2;\n$(y);\n</pre>\n<b><i>Program</i></b>\n<pre>\nstatic void main() {\n    $(new int[] { 4, 5, 6, 7 });\n}\n</pre>\n</body>\n</html>");
 		lblSyntaxMode.setVerifyInputWhenFocusTarget(true);

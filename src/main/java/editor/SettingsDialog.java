@@ -255,8 +255,8 @@ public class SettingsDialog extends JDialog {
         contentPane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10), null));
         tabsPane = new JTabbedPane();
         tabsPane.setName("");
-        tabsPane.setTabLayoutPolicy(1);
-        tabsPane.setTabPlacement(2);
+        tabsPane.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
+        tabsPane.setTabPlacement(JTabbedPane.LEFT);
         contentPane.add(tabsPane, BorderLayout.CENTER);
         final JPanel panel1 = new JPanel();
         panel1.setLayout(new FormLayout("fill:p:noGrow,left:4dlu:noGrow,fill:d:noGrow", "center:d:noGrow,top:4dlu:noGrow,center:max(d;4px):noGrow"));
