@@ -209,7 +209,7 @@ class MainWindowTest {
 		return waitFor(() -> results().contains("<table") || results().contains("Error") || results().contains("<br>") ? results() : null);
 	}
 
-	// ---- jobs ----
+	// ---- the editor in use ----
 
 	@Test
 	@Order(1)
