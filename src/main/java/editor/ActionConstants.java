@@ -35,7 +35,7 @@ public class ActionConstants {
 
     public static final String UNDO = getFullActionName("Undo");
 
-    public static final String REDO = getFullActionName(("Redo"));
+    public static final String REDO = getFullActionName("Redo");
 
     public static final String COPY_ERROR_TEXT = getFullActionName("CopyErrorText");
 

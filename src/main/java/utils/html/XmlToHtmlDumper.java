@@ -44,8 +44,8 @@ public class XmlToHtmlDumper {
 		try {
 			InputSource is = new InputSource(new StringReader(objAsXml));
 			_parser.parse(is, new ObjectHandler(_configuration, _resultStream));
-		} catch (Throwable ignore) {
-			ignore.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 
 		return _resultStream.toString();
