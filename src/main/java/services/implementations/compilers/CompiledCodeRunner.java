@@ -211,9 +211,6 @@ public class CompiledCodeRunner implements ICompiledCodeRunner
         int columnNumberOffset,
         String userText)
     {
-        // Copy the entries into a new collection.
-        return getBuildResultEntries(lineNumberOffset, columnNumberOffset)
-            .stream()
-            .collect(Collectors.toList());
+        return getBuildResultEntries(lineNumberOffset, columnNumberOffset);
     }
 }
