@@ -755,6 +755,7 @@ public class MainWindow {
 				_tabService.getCurrentSnippet().setImportJars(importJars);
 				_tabService.getCurrentSnippet().setDirty(true);
 			} catch (Exception e) {
+				GuiUtils.showError(frame, "Sorry, can't save the snippet imports.", e.toString());
 			}
 			rtxtEditor.forceReparsing(m_parser);
 		}
@@ -767,6 +768,7 @@ public class MainWindow {
 				_dlgAbout.setSize(470, 300);
 			} catch (Exception e) {
 				GuiUtils.showError(frame, "Unable to open About dialog", Utils.toDetailString(e));
+				return;
 			}
 		}
 		_dlgAbout.setLocationRelativeTo(frame);
@@ -1140,8 +1142,8 @@ public class MainWindow {
 	
 	private static void startNewEditorInstance() {
     	try {
-        	String jarFileName = new File(SettingsDialog.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getName();
-        	new ProcessBuilder().command(SystemUtils.IS_OS_WINDOWS ? "javaw" : "java", "-jar", jarFileName).start();
+        	File jarFile = new File(SettingsDialog.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        	new ProcessBuilder().directory(jarFile.getParentFile()).command(SystemUtils.IS_OS_WINDOWS ? "javaw" : "java", "-jar", jarFile.getName()).start();
     	} catch (Exception e) {
     		GuiUtils.showError(frame, Messages.ERROR_UNABLE_TO_RESTART_EDITOR);
     	}

@@ -26,12 +26,13 @@ public class SimpleParseResult implements ParseResult {
         m_parseTime = System.currentTimeMillis();
 
         for (Diagnostic<? extends JavaFileObject> problem : problems.getDiagnostics()) {
-            int offset = (int) problem.getColumnNumber();
+            // No document here to turn the column into an offset: -1 marks the whole line.
+            int offset = -1;
             int length = (int) (problem.getEndPosition() - problem.getStartPosition());
             m_problemList.add(new DefaultParserNotice(
                     m_parser,
                     problem.getMessage(null),
-                    (int) problem.getLineNumber() - numLinesInHiddenHeader,
+                    (int) problem.getLineNumber() - numLinesInHiddenHeader - 1,
                     offset,
                     length));
         }

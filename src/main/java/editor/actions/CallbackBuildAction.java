@@ -40,7 +40,7 @@ public class CallbackBuildAction extends BaseGuiAction {
 
     @Override
     public int getMnemonic() {
-        return _mnemonic;
+        return super.getMnemonic();
     }
 
 }

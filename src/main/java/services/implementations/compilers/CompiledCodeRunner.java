@@ -118,6 +118,8 @@ public class CompiledCodeRunner implements ICompiledCodeRunner
 		}
 		catch(InterruptedException e)
 		{
+			process.destroyForcibly();
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -85,6 +86,9 @@ public class SettingsService implements ISettingsService{
 		// Others
 		KNOWN_ACTIONS.add(ActionConstants.COPY_ERROR_TEXT);
 		KNOWN_ACTIONS.add(ActionConstants.GOTO_ERROR);
+		KNOWN_ACTIONS.add(ActionConstants.RUN);
+		KNOWN_ACTIONS.add(ActionConstants.OPEN_SETTINGS);
+		KNOWN_ACTIONS.add(ActionConstants.OPEN_SNIPPET_IMPORTS);
 		
 		// Resources for the different themes
 		THEME_RESOURCE_MAP = new HashMap<String, String>();
@@ -310,7 +314,8 @@ public class SettingsService implements ISettingsService{
 					}
 				}
 			} catch (IOException e) {
-				e.printStackTrace();
+				// Stop here: settings used empty would overwrite the user's file at the next save.
+				throw new UncheckedIOException(e);
 			}
 		}
 		return m_settings;

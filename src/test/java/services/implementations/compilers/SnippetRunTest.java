@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.stream.Collectors;
 
+import org.fife.ui.rsyntaxtextarea.parser.ParserNotice;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -31,6 +32,7 @@ import services.implementations.settings.SettingsService;
 import services.implementations.threads.ThreadService;
 
 import syntax.ICodeWrapper;
+import syntax.SimpleParseResult;
 
 import utils.html.HtmlRenderer;
 
@@ -119,6 +121,9 @@ class SnippetRunTest {
             List<String> messages = messages(compilerService.compile(wrapper, code), wrapper, code);
             assertEquals(1, messages.size(), messages.toString());
             assertTrue(messages.get(0).startsWith(wrapper instanceof ExpressionWrapper ? "2:3 " : "2:11 "), messages.toString());
+            ParserNotice notice = new SimpleParseResult(null, null, compilerService.compile(wrapper, code).getCompileResult().getDiagnostics(),
+                    wrapper.getNumHiddenHeaderLines()).getNotices().get(0);
+            assertEquals(List.of(1, false), List.of(notice.getLine(), notice.getKnowsOffsetAndLength()));
         }
     }
 
@@ -146,5 +151,14 @@ class SnippetRunTest {
     void executeEndsWhenTheProgramWritesMuchOutput() throws Exception {
         ICompiledCodeRunner runner = compilerService.compile(new MultiStatementWrapper(configuration), "System.out.print(\"x\".repeat(200000));");
         assertTimeoutPreemptively(Duration.ofSeconds(60), runner::execute);
+    }
+
+    @Test
+    void interruptedExecuteEndsTheProgramAndKeepsTheInterrupt() throws Exception {
+        ICompiledCodeRunner runner = compilerService.compile(new MultiStatementWrapper(configuration), "while (true) { }");
+        Thread.currentThread().interrupt();
+        runner.execute();
+        assertTrue(Thread.interrupted());
+        assertTimeoutPreemptively(Duration.ofSeconds(60), () -> ProcessHandle.current().children().forEach(child -> child.onExit().join()));
     }
 }

@@ -2,6 +2,7 @@ package services.implementations.settings;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import config.DefaultConfiguration;
 import config.KeyStrokeDescriptor;
@@ -10,6 +11,9 @@ import editor.ActionConstants;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -37,5 +41,25 @@ class SettingsServiceTest {
 	void importStatementsSavedEmptyAreReadBackAsNone() throws Exception {
 		new SettingsService(new DefaultConfiguration()).setDefaultImportStatements(List.of());
 		assertNull(new SettingsService(new DefaultConfiguration()).getDefaultImportStatements());
+	}
+
+	@Test
+	void actionsWithDefaultBindingsCanBeRebound() throws Exception {
+		SettingsService settings = new SettingsService(new DefaultConfiguration());
+		for (String action : List.of(ActionConstants.RUN, ActionConstants.OPEN_SETTINGS, ActionConstants.OPEN_SNIPPET_IMPORTS))
+			settings.setActionKeyStroke(action, settings.getActionKeyStroke(action));
+	}
+
+	@Test
+	void malformedSettingsFileStopsTheServiceAndIsKept() throws Exception {
+		Path file = new DefaultConfiguration().getConfigurationFilePath();
+		Files.createDirectories(file.getParent());
+		Files.writeString(file, "<properties><entry key=\"jdk_folder\">/my/jdk</entry");
+		try {
+			assertThrows(UncheckedIOException.class, () -> new SettingsService(new DefaultConfiguration()));
+			assertEquals("<properties><entry key=\"jdk_folder\">/my/jdk</entry", Files.readString(file));
+		} finally {
+			Files.delete(file);
+		}
 	}
 }
