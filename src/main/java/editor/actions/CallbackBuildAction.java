@@ -5,7 +5,6 @@ import java.awt.event.ActionListener;
 import java.util.function.Supplier;
 
 public class CallbackBuildAction extends BaseGuiAction {
-    private final int _mnemonic;
     private Supplier<Boolean> _shouldBeEnabledCallback;
     private ActionListener _callback;
     
@@ -16,7 +15,6 @@ public class CallbackBuildAction extends BaseGuiAction {
     public CallbackBuildAction(String actionKey, int mnemonic, ActionListener callback, Supplier<Boolean> shouldBeEnabledCallback) {
         super(mnemonic);
         _callback = callback;
-        _mnemonic = mnemonic;
         _shouldBeEnabledCallback = shouldBeEnabledCallback;
         putValue(ACTION_COMMAND_KEY, actionKey);
         putValue(MNEMONIC_KEY, mnemonic);
@@ -36,11 +34,6 @@ public class CallbackBuildAction extends BaseGuiAction {
         }
         
         return true;
-    }
-
-    @Override
-    public int getMnemonic() {
-        return super.getMnemonic();
     }
 
 }

@@ -118,11 +118,11 @@ class SnippetRunTest {
         for (ICodeWrapper wrapper : List.of(new ExpressionWrapper(configuration), new MultiStatementWrapper(configuration), new ProgramWrapper(configuration))) {
             String code = wrapper instanceof ProgramWrapper ? "static void main() {\n  int x = \"a\";\n}"
                     : wrapper instanceof ExpressionWrapper ? "1 +\n  y" : "int z = 1;\n  int x = \"a\";";
-            List<String> messages = messages(compilerService.compile(wrapper, code), wrapper, code);
+            ICompiledCodeRunner runner = compilerService.compile(wrapper, code);
+            List<String> messages = messages(runner, wrapper, code);
             assertEquals(1, messages.size(), messages.toString());
             assertTrue(messages.get(0).startsWith(wrapper instanceof ExpressionWrapper ? "2:3 " : "2:11 "), messages.toString());
-            ParserNotice notice = new SimpleParseResult(null, null, compilerService.compile(wrapper, code).getCompileResult().getDiagnostics(),
-                    wrapper.getNumHiddenHeaderLines()).getNotices().get(0);
+            ParserNotice notice = new SimpleParseResult(null, null, runner.getCompileResult().getDiagnostics(), wrapper.getNumHiddenHeaderLines()).getNotices().get(0);
             assertEquals(List.of(1, false), List.of(notice.getLine(), notice.getKnowsOffsetAndLength()));
         }
     }

@@ -54,10 +54,11 @@ class SettingsServiceTest {
 	void malformedSettingsFileStopsTheServiceAndIsKept() throws Exception {
 		Path file = new DefaultConfiguration().getConfigurationFilePath();
 		Files.createDirectories(file.getParent());
-		Files.writeString(file, "<properties><entry key=\"jdk_folder\">/my/jdk</entry");
+		String malformed = "<properties><entry key=\"jdk_folder\">/my/jdk</entry";
+		Files.writeString(file, malformed);
 		try {
 			assertThrows(UncheckedIOException.class, () -> new SettingsService(new DefaultConfiguration()));
-			assertEquals("<properties><entry key=\"jdk_folder\">/my/jdk</entry", Files.readString(file));
+			assertEquals(malformed, Files.readString(file));
 		} finally {
 			Files.delete(file);
 		}
